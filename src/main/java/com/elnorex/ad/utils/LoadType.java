@@ -1,0 +1,6 @@
+package com.elnorex.ad.utils;
+
+public enum LoadType {
+    REFRESH,
+    LOAD,
+}

@@ -1,0 +1,13 @@
+package com.elnorex.ad.utils;
+
+import java.util.Random;
+
+public class RandomUtil {
+    // Random value in the range [min, max]
+    public static int getRandomInterval(int min, int max) {
+        // max must be positive, or nextInt throws IllegalArgumentException.
+        Random random = new Random();
+        int ret = random.nextInt(max) % (max - min + 1) + min;
+        return ret;
+    }
+}
