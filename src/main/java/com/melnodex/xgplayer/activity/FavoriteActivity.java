@@ -126,6 +126,7 @@ public class FavoriteActivity extends BaseActivity implements IData, View.OnClic
                     executorService.execute(() -> {
                         boolean renameAndUpdateData = DataUtil.renameAndUpdateData(FavoriteActivity.this, favoriteBean.getFilePath(), input, favoriteBean.getVid());
                         runOnUiThread(() -> {
+                            hideProgress();
                             if (renameAndUpdateData) {
                                 dialog.dismiss();
                                 initData();

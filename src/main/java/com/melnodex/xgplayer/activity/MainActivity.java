@@ -17,6 +17,7 @@ import com.melnodex.xgplayer.R;
 import com.melnodex.xgplayer.data.IData;
 import com.melnodex.xgplayer.service.UnusedDownLoadService;
 import com.melnodex.xgplayer.ui.WebPageActivity;
+import com.melnodex.xgplayer.utils.PermissionUtils;
 import com.elnorex.ad.ADControl;
 import com.elnorex.ad.config.AppConfig;
 
@@ -78,7 +79,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
         mTabHost.addTab(mTabHost.newTabSpec("ONE").setIndicator("ONE")
                 .setContent(new Intent(this, HomePageActivity.class)));
         mTabHost.addTab(mTabHost.newTabSpec("TWO").setIndicator("TWO")
-                .setContent(new Intent(context, OriginActivity.class)));
+                .setContent(new Intent(context, MediaLocalActivity.class)));
         if (AppConfig.isShowOnlineVideo()) {
             mTabHost.addTab(mTabHost.newTabSpec("THREE").setIndicator("THREE")
                     .setContent(new Intent(this, OnlineVideoActivity.class)));
@@ -158,6 +159,14 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
         } else {
             context.registerReceiver(receiver, filter);
         }
+    }
+
+    /**
+     * Tab screens ask for permissions through this activity, so the answer arrives here.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionUtils.onRequestPermissionsResult(this, grantResults);
     }
 
     private void removeReceiver() {

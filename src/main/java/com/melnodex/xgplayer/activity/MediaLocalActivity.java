@@ -156,6 +156,12 @@ public class MediaLocalActivity extends BaseActivity implements IData, View.OnCl
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(this, grantResults);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         adControl.addAd((LinearLayout) findViewById(R.id.ad_layout), this);
