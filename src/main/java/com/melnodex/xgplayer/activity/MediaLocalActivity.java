@@ -80,8 +80,8 @@ public class MediaLocalActivity extends BaseActivity implements IData, View.OnCl
                 requestPermission(1);
                 break;
             case R.id.llRight:
-                // When the video fragment is not visible, the voice list is the one reloaded.
-                if (videoFragment.isVisible()) {
+                // When the video fragment is absent or hidden, the voice list is the one reloaded.
+                if (videoFragment != null && videoFragment.isVisible()) {
                     videoFragment.clearAndReloadData();
                 } else {
                     voiceFragment.clearAndReloadData();
