@@ -92,7 +92,7 @@ public class FmPlaybackFragment extends Fragment implements IData {
                 if("暂无节目单".equals(adapterBeans.get(where).getName())){
                     return;
                 }
-                fmListener.clickWhere(adapterBeans.get(where), where, fm, true);
+                fmListener.clickWhere(fmNodesBeans.get(where), where, fm, true);
             }
         });
         listView.setAdapter(adapter);
