@@ -5,13 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.melnodex.xgplayer.bean.DownloadInfo;
-import com.melnodex.xgplayer.utils.Logger;
+import com.xly.net.HttpUtil;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -29,24 +24,12 @@ public class UnusedDownLoadService extends Service {
         }
         new Thread(() -> {
             for (Object info : infos) {
-                download((DownloadInfo) info);
+                DownloadInfo downloadInfo = (DownloadInfo) info;
+                HttpUtil.downloadFile(downloadInfo.getUrl(), downloadInfo.getDir());
             }
             stopSelf(startId);
         }).start();
         return START_NOT_STICKY;
-    }
-
-    private void download(DownloadInfo info) {
-        try (InputStream in = new URL(info.getUrl()).openStream();
-             OutputStream out = new FileOutputStream(info.getDir())) {
-            byte[] buffer = new byte[8192];
-            int length;
-            while ((length = in.read(buffer)) != -1) {
-                out.write(buffer, 0, length);
-            }
-        } catch (IOException e) {
-            Logger.error(e);
-        }
     }
 
     @Override
