@@ -1,24 +1,31 @@
 package com.melnodex.xgplayer.fm;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melnodex.xgplayer.AppTestBase;
+import com.cyvirel.standout.ui.WindowLayout;
 import com.melnodex.xgplayer.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.LocalDate;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,12 +46,13 @@ public class FmActivityTest extends AppTestBase {
         idle();
     }
 
-    private void assertPlays(FmActivity a, String url) {
+    private ServiceController<FmRealizeService> assertPlays(FmActivity a, String url) {
         Intent intent = shadowOf(a.getApplication()).getNextStartedService();
-        Robolectric.buildService(FmRealizeService.class, intent).create().startCommand(0, 1);
+        ServiceController<FmRealizeService> s = Robolectric.buildService(FmRealizeService.class, intent).create().startCommand(0, 1);
         idle();
         assertEquals(DataSource.toDataSource(url), player.getDataSource());
         assertTrue(player.isReallyPlaying());
+        return s;
     }
 
     @Test
@@ -74,7 +82,21 @@ public class FmActivityTest extends AppTestBase {
         FmActivity a = c.get();
         day(a, 0);
         ((ListView) a.findViewById(R.id.listView)).getChildAt(1).performClick();
-        assertPlays(a, server.url() + "fm/replay?channelId=cnr1&date=" + LocalDate.now().minusDays(1) + "&start=07:00&end=12:00");
+        ServiceController<FmRealizeService> s = assertPlays(a, server.url() + "fm/replay?channelId=cnr1&date=" + LocalDate.now().minusDays(1) + "&start=07:00&end=12:00");
+        ShadowWindowManagerImpl wm = Shadow.extract(s.get().getSystemService(Context.WINDOW_SERVICE));
+        View window = wm.getViews().stream().filter(v -> v instanceof WindowLayout).findFirst().get();
+        TextView pause = window.findViewById(R.id.btnFmPause);
+        pause.performClick();
+        assertFalse(player.isReallyPlaying());
+        assertEquals("继续", pause.getText().toString());
+        pause.performClick();
+        assertTrue(player.isReallyPlaying());
+        assertEquals("暂停", pause.getText().toString());
+        window.findViewById(R.id.btnFmClose).performClick();
+        assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+        assertTrue(shadowOf(s.get()).isStoppedBySelf());
+        s.destroy();
+        assertFalse(wm.getViews().contains(window));
         day(a, 1);
         ListView list = a.findViewById(R.id.listView);
         list.getChildAt(Arrays.asList(rows(list, R.id.tvFmState).split(" ")).indexOf("直播中")).performClick();
