@@ -83,17 +83,19 @@ public class FavoriteActivity extends BaseActivity implements IData, View.OnClic
 
 
     /**
-     * Refills dataBeans on the executor, then posts message 2000 so the views refresh on the UI
-     * thread. A null query result leaves the list empty.
+     * Queries on the executor, then refills dataBeans on the UI thread and posts message 2000 so
+     * the views refresh. A null query result leaves the list empty.
      */
     private void initData() {
         executorService.execute(() -> {
-            dataBeans.clear();
             List<FavoriteBean> favoriteBeans = dbHelper.queryFavoriteBeansByGroupId(groupingBean.get_id());
-            if (favoriteBeans != null) {
-                dataBeans.addAll(favoriteBeans);
-            }
-            uiHandler.sendEmptyMessage(2000);
+            runOnUiThread(() -> {
+                dataBeans.clear();
+                if (favoriteBeans != null) {
+                    dataBeans.addAll(favoriteBeans);
+                }
+                uiHandler.sendEmptyMessage(2000);
+            });
         });
     }
 

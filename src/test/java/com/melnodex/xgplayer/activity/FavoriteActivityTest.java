@@ -100,4 +100,19 @@ public class FavoriteActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.llHint).getVisibility());
         c.destroy();
     }
+
+    @Test
+    public void renamingThreeTimesKeepsGroupSize() throws Exception {
+        ActivityController<FavoriteActivity> c = open();
+        for (String name : new String[]{"a", "b", "c"}) {
+            AlertDialog d = choose(R.id.tvRename);
+            ((EditText) shadowOf(d).getView()).setText(name);
+            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(100, db.queryGroupingBeans().get(0).getFileSize());
+            c.get().<ListView>findViewById(R.id.gridView).getChildAt(0).findViewById(R.id.ivEdit).performClick();
+        }
+        assertEquals("c.mp4", name(c.get()));
+        c.destroy();
+    }
 }
