@@ -12,21 +12,21 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /**
  * Stand-in for the account back end ("/user/<call>", JSON in and out), keeping accounts in memory.
  * Answers {"success", "message", "data"}. Calls after login name the user by the "token" header.
- * Orders are unpaid until a test calls {@link #markOrderPaid}.
+ * Orders are unpaid until a test calls {@link #markOrderPaid}; a paid order belongs to the first
+ * account that merges it.
  */
 public class AccountHandler implements HttpHandler {
     private static final Gson GSON = new Gson();
     private final Map<String, Account> accounts = new HashMap<>();
-    private final Set<String> paidOrders = new HashSet<>();
+    /** Paid order number to the user that merged it (null until merged). */
+    private final Map<String, String> paidOrders = new HashMap<>();
 
     private static class Account {
         String userName;
@@ -37,7 +37,7 @@ public class AccountHandler implements HttpHandler {
 
     /** Only tests call this: the order now counts as paid for VIP. */
     public synchronized void markOrderPaid(String orderNo) {
-        paidOrders.add(orderNo);
+        paidOrders.putIfAbsent(orderNo, null);
     }
 
     @Override
@@ -85,8 +85,13 @@ public class AccountHandler implements HttpHandler {
                 if (user == null) {
                     return result(false, "请先登录", null);
                 }
-                if (!paidOrders.contains(in.get("orderNo").getAsString())) {
+                String orderNo = in.get("orderNo").getAsString();
+                if (!paidOrders.containsKey(orderNo)) {
                     return result(false, "订单不存在或未支付", null);
+                }
+                String owner = paidOrders.putIfAbsent(orderNo, user.userName);
+                if (owner != null && !owner.equals(user.userName)) {
+                    return result(false, "该订单已被其他账号使用", null);
                 }
                 if (!user.userFeatures.contains("VIP")) {
                     user.userFeatures.add("VIP");

@@ -21,7 +21,8 @@ import java.util.Map;
 /**
  * Stand-in for the video search back end. GET /search/program (精品: items flagged "program") and
  * /search/video (综合: all items) with query, page_no (1-based) and platform (empty = all) answer
- * a JSON array of at most 10 catalog items whose name_cid or description contains the query.
+ * a JSON array of at most 10 catalog items whose name_cid or description contains the query;
+ * a blank query matches nothing.
  * The catalog is stubs/data/catalog.json.
  */
 public class SearchHandler implements HttpHandler {
@@ -48,7 +49,7 @@ public class SearchHandler implements HttpHandler {
                     || (!platform.isEmpty() && !platform.equals(item.get("platform")))) {
                 continue;
             }
-            if (String.valueOf(item.get("name_cid")).contains(query) || String.valueOf(item.get("description")).contains(query)) {
+            if (!query.trim().isEmpty() && (String.valueOf(item.get("name_cid")).contains(query) || String.valueOf(item.get("description")).contains(query))) {
                 hits.add(item);
             }
         }

@@ -163,6 +163,12 @@ public class SettingActivityTest extends AppTestBase {
         assertEquals("恢复成功", toast());
         assertTrue(CacheUtils.isVIP());
         assertFalse(d.isShowing());
+        api.register(new RegisterUserDto("carol", "abc123"));
+        CacheUtils.setLoginData(api.login(new RegisterUserDto("carol", "abc123")).getData());
+        confirm(click(sc.get().findViewById(R.id.llRegainVip)), "NO1");
+        await();
+        assertEquals("该订单已被其他账号使用", toast());
+        assertFalse(CacheUtils.isVIP());
         sc.destroy();
     }
 }

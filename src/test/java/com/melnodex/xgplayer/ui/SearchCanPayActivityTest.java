@@ -78,6 +78,12 @@ public class SearchCanPayActivityTest extends AppTestBase {
     @Test
     public void searchNeedsLoginThenVipAndBuyingEndsUnpaid() {
         open("iqiyi");
+        ListView jp = list(SearchJpFragment.class), zh = list(SearchZhFragment.class);
+        jp.getAdapter().getView(0, null, jp).performClick();
+        zh.getAdapter().getView(zh.getAdapter().getCount() - 1, null, zh).performClick();
+        idle();
+        assertEquals(0, jp.getAdapter().getCount() - 2);
+        assertEquals(0, zh.getAdapter().getCount() - 2);
         search("电影");
         assertEquals("当前页面需要登录才能操作，请您先登录", shadowOf(tapPositive(LoginActivity.class)).getMessage());
 
