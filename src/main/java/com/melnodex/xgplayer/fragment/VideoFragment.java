@@ -190,7 +190,11 @@ public class VideoFragment extends Fragment implements LocalListAdapter.Listener
     }
 
     private void removeRow(DownloadInfo info) {
-        infos.remove(info);
+        int index = infos.indexOf(info);
+        // Only a day's first row carries its label; the next row of that day takes it over.
+        if (infos.remove(info) && index < infos.size() && infos.get(index).getDateType().isEmpty()) {
+            infos.get(index).setDateType(info.getDateType());
+        }
         adapter.notifyDataSetChanged();
         showHint();
     }

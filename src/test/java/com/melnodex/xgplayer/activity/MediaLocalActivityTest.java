@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -184,6 +186,22 @@ public class MediaLocalActivityTest extends AppTestBase {
         assertEquals("文件不存在，已移除", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list(a, 0).getChildCount());
         assertEquals(View.VISIBLE, tab(a, 0).findViewById(R.id.tvHint).getVisibility());
+        c.destroy();
+    }
+
+    @Test
+    public void nextRowOfTheDayTakesOverTheLabelOfADeletedRow() throws Exception {
+        String[][] files = {{"city_walk.mkv", "2024-05-20T10:00"}, {"sunset_beach.mp4", "2024-05-18T12:00"}, {"birthday.3gp", "2024-05-18T09:00"}};
+        for (String[] f : files) {
+            make(f[0], 1).setLastModified(LocalDateTime.parse(f[1]).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        }
+        ActivityController<MediaLocalActivity> c = start(null);
+        menu(list(c.get(), 0), "sunset_beach.mp4", R.id.tvDelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        TextView label = (TextView) row(list(c.get(), 0), "birthday.3gp", R.id.tvDateType);
+        assertEquals("2024-05-18", label.getText().toString());
+        assertEquals(View.VISIBLE, label.getVisibility());
         c.destroy();
     }
 }
