@@ -17,7 +17,7 @@ public class AboutMeActivityTest extends AppTestBase {
     public void showsNameAndVersion() {
         ActivityController<AboutMeActivity> controller = Robolectric.buildActivity(AboutMeActivity.class).setup();
         AboutMeActivity activity = controller.get();
-        assertEquals("V1.0", ((TextView) activity.findViewById(R.id.tvVersionName)).getText().toString());
+        assertEquals("V1.0.9", ((TextView) activity.findViewById(R.id.tvVersionName)).getText().toString());
         assertEquals(activity.getString(R.string.app_name), ((TextView) activity.findViewById(R.id.tvAppName)).getText().toString());
         controller.destroy();
     }

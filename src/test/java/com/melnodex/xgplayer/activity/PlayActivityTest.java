@@ -92,6 +92,7 @@ public class PlayActivityTest extends AppTestBase {
         assertEquals(fb.getAbsolutePath(), shadowOf(v).getVideoPath());
         assertEquals(700, v.getCurrentPosition());
         assertEquals("b.mp3", title(c.get()));
+        assertEquals("ic_voice", c.get().getResources().getResourceEntryName(2131165534));
         assertEquals(2000, db.queryHistoryBeans().get(0).getProgress());
         c.pause();
         assertEquals(fb.getAbsolutePath(), db.queryHistoryBeans().get(0).getVid());
