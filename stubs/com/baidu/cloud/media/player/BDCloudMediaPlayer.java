@@ -62,6 +62,10 @@ public class BDCloudMediaPlayer implements IMediaPlayer {
         player.reset();
     }
 
+    public void release() {
+        player.release();
+    }
+
     public void seekTo(int position) {
         player.seekTo(position);
     }

@@ -59,7 +59,8 @@ public class FmPlaybackFragment extends Fragment implements IData {
     }
 
     /**
-     * The int day is turned into the JSON key used by parseJson; see getDay for the mapping.
+     * The int day is turned into the JSON key used by parseJson; see getDay for the mapping. The
+     * values are kept as arguments too, so a fragment the system recreates gets them back.
      */
     public FmPlaybackFragment(String channel, String name, String date, int day, FMListener fmListener) {
         this.date = date;
@@ -67,12 +68,27 @@ public class FmPlaybackFragment extends Fragment implements IData {
         this.name = name;
         this.fmListener = fmListener;
         this.day = getDay(day);
+        Bundle args = new Bundle();
+        args.putString("channel", channel);
+        args.putString("name", name);
+        args.putString("date", date);
+        args.putString("day", this.day);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        if (getArguments() != null) {
+            channel = getArguments().getString("channel");
+            name = getArguments().getString("name");
+            date = getArguments().getString("date");
+            day = getArguments().getString("day");
+        }
+        if (fmListener == null && context instanceof FMListener) {
+            fmListener = (FMListener) context;
+        }
     }
 
     @Override

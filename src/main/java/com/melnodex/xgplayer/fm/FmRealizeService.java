@@ -24,7 +24,6 @@ import com.cyvirel.standout.StandOutWindowService;
 import com.cyvirel.standout.constants.StandOutFlagsPublic;
 import com.cyvirel.standout.ui.WindowLayout;
 
-import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -76,7 +75,9 @@ public class FmRealizeService extends FmHandlerService implements IData {
             @Override
             public void onBufferingUpdate(IMediaPlayer player, int percent) {
                 if (percent == 100) {//开始播放
-                    startTimer();
+                    if (timer == null) {
+                        startTimer();
+                    }
                 } else {//缓冲中
                     stopTimer();
                 }
@@ -110,6 +111,14 @@ public class FmRealizeService extends FmHandlerService implements IData {
                 return false;
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopTimer();
+        bVideoView.release();
+        bVideoView = null;
     }
 
     @Override
@@ -172,7 +181,7 @@ public class FmRealizeService extends FmHandlerService implements IData {
     /**
      * Picks the live or replay URL from fmtype and resets the second counter. The player is
      * stopped and reset before setDataSource. If setDataSource fails, the error is only logged and
-     * prepareAsync still runs.
+     * nothing is prepared.
      */
     @Override
     protected void playFm(FMNodesBean fmNodesBean, String fmtype) {//播放一个fm时
@@ -192,10 +201,10 @@ public class FmRealizeService extends FmHandlerService implements IData {
         bVideoView.reset();
         try {
             bVideoView.setDataSource(url);
+            bVideoView.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        bVideoView.prepareAsync();
     }
 
     @Override
@@ -215,6 +224,7 @@ public class FmRealizeService extends FmHandlerService implements IData {
     protected void resumeFm() {
         if (bVideoView != null) {
             bVideoView.start();
+            startTimer();
         }
     }
 
@@ -222,12 +232,13 @@ public class FmRealizeService extends FmHandlerService implements IData {
     protected void stopFm() {
         if (bVideoView != null) {
             bVideoView.stop();
+            stopTimer();
         }
     }
 
     /**
-     * Ignored for live streams. The seek is posted 200 ms after stop. new Handler() needs a Looper
-     * on the calling thread.
+     * Ignored for live streams. The seek is posted 200 ms after pause, and playback then goes on.
+     * new Handler() needs a Looper on the calling thread.
      */
     @Override
     protected void seekTo(final int position) {
@@ -235,11 +246,12 @@ public class FmRealizeService extends FmHandlerService implements IData {
             return;
         }
         if (bVideoView != null) {
-            bVideoView.stop();
+            bVideoView.pause();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     bVideoView.seekTo(position);
+                    bVideoView.start();
                 }
             }, 200);
         }
@@ -269,10 +281,10 @@ public class FmRealizeService extends FmHandlerService implements IData {
             bVideoView.reset();
             try {
                 bVideoView.setDataSource(url);
-            } catch (IOException e) {
+                bVideoView.prepareAsync();
+            } catch (Exception e) {
                 e.printStackTrace();
             }
-            bVideoView.prepareAsync();
         }
     }
 

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melnodex.xgplayer.AppTestBase;
 import com.cyvirel.standout.ui.WindowLayout;
 import com.melnodex.xgplayer.R;
+import com.melnodex.xgplayer.bean.FMNodesBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.LocalDate;
 import java.util.Arrays;
 
@@ -70,6 +74,14 @@ public class FmActivityTest extends AppTestBase {
         day(a, 0);
         assertEquals("夜色温柔 音乐早餐 流行音乐榜", rows(a.findViewById(R.id.listView), R.id.tvFmTitle));
         assertEquals("回放 回放 回放", rows(a.findViewById(R.id.listView), R.id.tvFmState));
+        assertTrue(new File(a.getDir("libfm", Context.MODE_PRIVATE), "1.0.0/libfm.jar").exists());
+        Fragment restored = Fragment.instantiate(a, FmPlaybackFragment.class.getName(),
+                a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getArguments());
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, restored).commitNow();
+        idle();
+        assertEquals("夜色温柔 音乐早餐 流行音乐榜", rows(a.findViewById(R.id.listView), R.id.tvFmTitle));
+        ((ListView) a.findViewById(R.id.listView)).getChildAt(0).performClick();
+        assertEquals("夜色温柔", ((FMNodesBean) shadowOf(a.getApplication()).getNextStartedService().getSerializableExtra(FmHandlerService.EXTRA_DATA)).getTitle());
         c.destroy();
     }
 
@@ -97,6 +109,7 @@ public class FmActivityTest extends AppTestBase {
         assertTrue(shadowOf(s.get()).isStoppedBySelf());
         s.destroy();
         assertFalse(wm.getViews().contains(window));
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
         day(a, 1);
         ListView list = a.findViewById(R.id.listView);
         list.getChildAt(Arrays.asList(rows(list, R.id.tvFmState).split(" ")).indexOf("直播中")).performClick();
@@ -105,6 +118,11 @@ public class FmActivityTest extends AppTestBase {
         ((ListView) a.findViewById(R.id.listView)).getChildAt(0).performClick();
         assertEquals("节目还未开播", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a.getApplication()).getNextStartedService());
+        day(a, 0);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.url() + "fm/replay?channelId=cnr1&date=" + LocalDate.now().minusDays(1) + "&start=00:00&end=07:00"), new IOException());
+        ((ListView) a.findViewById(R.id.listView)).getChildAt(0).performClick();
+        Robolectric.buildService(FmRealizeService.class, shadowOf(a.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        assertFalse(player.isReallyPlaying());
         c.destroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.melnodex.xgplayer.fm.data;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.melnodex.xgplayer.activity.mApplication;
@@ -108,7 +109,11 @@ public final class DataProviderFactory {
             final String absolutePath = getDexJarPath();
             File file = new File(absolutePath);
             JarVersion data = jarVersion.getData();
-            String dirpath = mApplication.getContext().getExternalFilesDir("libfm") + File.separator;
+            // Only a jar on the app's own server is taken.
+            if (data.getDownloadurl() == null || !data.getDownloadurl().startsWith(AppConfig.serverUrl)) {
+                return;
+            }
+            String dirpath = mApplication.getContext().getDir("libfm", Context.MODE_PRIVATE) + File.separator;
 
             String targetPath = dirpath + data.getVersionname() + File.separator + "libfm.jar";
             File targetFile = new File(targetPath);
