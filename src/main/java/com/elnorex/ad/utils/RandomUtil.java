@@ -5,9 +5,9 @@ import java.util.Random;
 public class RandomUtil {
     // Random value in the range [min, max]
     public static int getRandomInterval(int min, int max) {
-        // max must be positive, or nextInt throws IllegalArgumentException.
+        // max must not be below min, or nextInt throws IllegalArgumentException.
         Random random = new Random();
-        int ret = random.nextInt(max) % (max - min + 1) + min;
+        int ret = random.nextInt(max - min + 1) + min;
         return ret;
     }
 }

@@ -22,10 +22,10 @@ import com.elnorex.ad.config.AppConfig;
 public abstract class BaseActivity extends AppCompatActivity {
 
     /**
-     * Static, so one dialog is shared by every activity. It stays bound to the activity that first
-     * created it until destroyProgress clears the field.
+     * Each activity has its own dialog, shown in its own window. It is created on the first
+     * showProgress and kept until destroyProgress clears the field.
      */
-    private static ProgressDialog loadingDialog;
+    private ProgressDialog loadingDialog;
     protected ADControl adControl = new ADControl();
     private View llReturn;
     private View llRight;
@@ -104,8 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Dropping the shared instance makes the next showProgress build a new dialog bound to the
-     * calling activity.
+     * Dropping the instance makes the next showProgress build a new dialog.
      */
     protected void destroyProgress() {
         hideProgress();

@@ -153,11 +153,12 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.duoduoapp.nbplayer.ACTION_DOWNLOAD");
         // On API 33 and up the receiver is registered as not exported, so only broadcasts from
-        // inside the app reach it. Older versions use the two-argument overload.
+        // inside the app reach it. Older versions take only senders that hold the app's signature
+        // permission.
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, getPackageName() + ".permission.DOWNLOAD", null);
         }
     }
 
@@ -190,9 +191,8 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
             ArrayList downInfo = (ArrayList) intent.getSerializableExtra("EXTRA_DOWNINFO");
             Intent serviceIntent = new Intent();
             serviceIntent.setClass(context, UnusedDownLoadService.class);
-            // Bundle.getInt returns 0 when EXTRA_TYPE is missing. The broadcast is expected to
-            // carry extras.
-            serviceIntent.putExtra("EXTRA_TYPE", intent.getExtras().getInt("EXTRA_TYPE"));
+            // EXTRA_TYPE is 0 when it is missing, also when the broadcast carries no extras.
+            serviceIntent.putExtra("EXTRA_TYPE", intent.getIntExtra("EXTRA_TYPE", 0));
             serviceIntent.putExtra("EXTRA_DOWNINFO", downInfo);
             context.startService(serviceIntent);
         }

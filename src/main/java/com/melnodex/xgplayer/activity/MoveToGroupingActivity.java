@@ -191,6 +191,7 @@ public class MoveToGroupingActivity extends BaseActivity implements IData, View.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executorService.shutdown();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melnodex.xgplayer.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -111,7 +112,7 @@ public class FilePopupWindow extends PopupWindow implements View.OnClickListener
             // top.
             showAtLocation(clickView, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(0f), y);
         } else {
-            showAtLocation(getContentView(), Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(0f), y);
+            showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(0f), y);
         }
     }
 

@@ -28,6 +28,7 @@ import com.melnodex.xgplayer.bean.HistoryBean;
 import com.melnodex.xgplayer.data.IData;
 import com.melnodex.xgplayer.db.DBHelper;
 import com.melnodex.xgplayer.utils.DataUtil;
+import com.melnodex.xgplayer.utils.DensityUtil;
 import com.melnodex.xgplayer.utils.TextFileUtil;
 import com.melnodex.xgplayer.utils.TimeUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -314,6 +315,9 @@ public class GroupingAndHistoryAdapter extends BaseAdapter implements IData {
         if (dataBean == null) {
             return;
         }
+        // The history header shows only on the first history row. Example: with 2 groups that is
+        // row 2.
+        viewHolder.tvHistoryHint.setVisibility(i == groupSum ? View.VISIBLE : View.GONE);
         if ("ad".equals(dataBean.getAd_platform())) {
             // 广告大小
             ViewGroup.LayoutParams params = viewHolder.my_image_view.getLayoutParams();
@@ -326,15 +330,18 @@ public class GroupingAndHistoryAdapter extends BaseAdapter implements IData {
             viewHolder.ad_log.setVisibility(View.VISIBLE);
             viewHolder.tv_name.setText(dataBean.getAd_name());
             viewHolder.tv_text.setVisibility(View.GONE);
+            viewHolder.tvVoiceDuration.setVisibility(View.GONE);
+            viewHolder.fileSize.setText("");
             viewHolder.tv_secondName.setText(dataBean.getAd_description());
             viewHolder.tv_dijiji.setText("");
             viewHolder.tv_createTime.setText("");
             viewHolder.my_image_view.setImageURI(dataBean.getAd_thumbnail());
         } else {
-            // The history header shows only on the first history row. Example: with 2 groups that
-            // is row 2.
-            viewHolder.tvHistoryHint.setVisibility(i == groupSum ? View.VISIBLE : View.GONE);
-            // 非广告大小
+            // 非广告大小: the layout's 100 x 75 dp thumbnail, as an ad row may have resized it.
+            ViewGroup.LayoutParams params = viewHolder.my_image_view.getLayoutParams();
+            params.width = DensityUtil.dp2px(100);
+            params.height = DensityUtil.dp2px(75);
+            viewHolder.my_image_view.setLayoutParams(params);
             viewHolder.ad_log.setVisibility(View.GONE);
             viewHolder.tv_name.setText(dataBean.getName_cid());
             viewHolder.fileSize.setText(TextFileUtil.getFileSize(dataBean.getFileSize()));

@@ -1,5 +1,6 @@
 package com.melnodex.xgplayer.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -90,7 +91,7 @@ public class GroupingPopupWindow extends PopupWindow implements View.OnClickList
         if (clickView != null) {
             showAtLocation(clickView, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(0), y);
         } else {
-            showAtLocation(getContentView(), Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(0), y);
+            showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(0), y);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.melnodex.xgplayer.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -85,12 +86,11 @@ public class MediaLocalPopupWindow extends PopupWindow implements View.OnClickLi
         if (hasNotchScreen) {
             y=y-ScreenUtils.getStatusHeight(context);
         }
-        // Without a clickView, the popup's own content view serves as the parent for
-        // showAtLocation.
+        // Without a clickView, the activity's window serves as the parent for showAtLocation.
         if (clickView != null) {
             showAtLocation(clickView, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(0), y);
         } else {
-            showAtLocation(getContentView(), Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(0), y);
+            showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(0), y);
         }
     }
 

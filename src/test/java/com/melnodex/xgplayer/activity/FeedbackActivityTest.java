@@ -1,5 +1,6 @@
 package com.melnodex.xgplayer.activity;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,11 +11,13 @@ import com.melnodex.xgplayer.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FeedbackActivityTest extends AppTestBase {
@@ -38,5 +41,17 @@ public class FeedbackActivityTest extends AppTestBase {
         assertEquals("", content.getText().toString());
         assertEquals("0/200", ((TextView) activity.findViewById(R.id.tvInputNumber)).getText().toString());
         controller.destroy();
+    }
+
+    @Test
+    public void progressShowsOnTheScreenThatSubmits() {
+        for (int i = 0; i < 2; i++) {
+            ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+            ((EditText) controller.get().findViewById(R.id.etPhone)).setText("13800138000");
+            ((EditText) controller.get().findViewById(R.id.etContent)).setText("很好用");
+            controller.get().findViewById(R.id.tvConfirm).performClick();
+            assertSame(controller.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+            controller.destroy();
+        }
     }
 }
