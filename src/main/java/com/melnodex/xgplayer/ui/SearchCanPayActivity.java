@@ -47,7 +47,7 @@ public class SearchCanPayActivity extends FragmentActivity implements IData {
     private TabLayout indicator;
     private ViewPager pager;
     private FragmentManager fManager;
-    private static FragmentPagerAdapter adapter;
+    private FragmentPagerAdapter adapter;
     private Activity context;
     private LinearLayout la_back;
     private LinearLayout la_search;

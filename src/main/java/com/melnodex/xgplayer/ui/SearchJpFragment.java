@@ -64,6 +64,8 @@ public class SearchJpFragment extends Fragment implements IData {
     XListView.IXListViewListener listener = new XListView.IXListViewListener() {
         @Override
         public void onRefresh() {
+            // Blocks load-more until this refresh replies.
+            isLoadOver = false;
             loadType = LoadType.REFRESH;
             QueryParam param = new QueryParam();
             param.setQuery(searchKey);
@@ -74,12 +76,12 @@ public class SearchJpFragment extends Fragment implements IData {
 
         @Override
         public void onLoadMore() {
-            // isLoadOver is false only between a broadcast search (1000) and its reply
-            // (2000/3000/4000). Load-more is ignored during that time.
+            // isLoadOver is false only between a broadcast search (1000) or a refresh and its
+            // reply (2000/3000/4000). Load-more is ignored during that time.
             if (isLoadOver) {
                 loadType = LoadType.LOAD;
                 // startIndex moves forward before the result arrives. A REFRESH result resets it
-                // to 0.
+                // to 0; a failed, empty or offline load-more moves it back.
                 startIndex += 10;
                 endIndex = startIndex + 10;
                 QueryParam param = new QueryParam();
@@ -94,7 +96,7 @@ public class SearchJpFragment extends Fragment implements IData {
     private final ExecutorService executorService = Executors.newFixedThreadPool(1);
     /**
      * This is the list the adapter shows. It is changed only inside handler cases, on the main
-     * thread. adBeans is filled on the worker thread and copied in on 2000.
+     * thread. adBeans is the page the worker thread hands over with 2000, copied in there.
      */
     private final List<ADVideoDataListBean> adapterBeans = new ArrayList<>();
     private List<VideoDataListBean> beans = new ArrayList<>();
@@ -121,6 +123,7 @@ public class SearchJpFragment extends Fragment implements IData {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executorService.shutdown();
         if (receiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             receiver = null;
@@ -148,12 +151,18 @@ public class SearchJpFragment extends Fragment implements IData {
      * 加载数据
      */
     private void loadData(QueryParam searchParam) {
-        // Returns before any message is posted, so none of the 2000/3000/4000 handling runs for
-        // this call.
+        // Returns before any message is posted, so it ends the load itself: the list indicators
+        // stop, load-more is allowed again and a load-more's page is given back.
         boolean networkAvailable = Tools.isNetworkAvailable(context);
         if (!networkAvailable) {
             Toast.makeText(context, "当前无网络连接!", Toast.LENGTH_SHORT).show();
             hideLoadDialog();
+            isLoadOver = true;
+            onLoad(false);
+            if (loadType == LoadType.LOAD) {
+                startIndex -= 10;
+                endIndex = startIndex + 10;
+            }
             return;
         }
         executorService.execute(new Runnable() {
@@ -167,14 +176,15 @@ public class SearchJpFragment extends Fragment implements IData {
                 if (beans == null) {
                     uiHandler.sendEmptyMessage(3000);
                 } else if (beans.size() > 0) {
-                    // adBeans is reused for every load and rebuilt here before 2000 is posted.
-                    adBeans.clear();
+                    // Each load builds its own page and hands it over with 2000, so a following
+                    // load never changes the list the main thread reads.
+                    List<ADVideoDataListBean> page = new ArrayList<>();
                     for (VideoDataListBean bean : beans) {
                         ADVideoDataListBean adVideoDataListBean = new ADVideoDataListBean();
                         adVideoDataListBean.setVideoDataListBean(bean);
-                        adBeans.add(adVideoDataListBean);
+                        page.add(adVideoDataListBean);
                     }
-                    uiHandler.sendEmptyMessage(2000);
+                    uiHandler.obtainMessage(2000, page).sendToTarget();
                 } else {
                     uiHandler.sendEmptyMessage(4000);
                 }
@@ -248,9 +258,9 @@ public class SearchJpFragment extends Fragment implements IData {
         @Override
         public void handleMessage(Message msg) {
             // Held weakly so a pending message does not keep a released fragment. Messages that
-            // arrive after release are dropped.
+            // arrive after release, or after the fragment has left its activity, are dropped.
             SearchJpFragment fragment = weakReference.get();
-            if (fragment == null) {
+            if (fragment == null || fragment.getActivity() == null) {
                 return;
             }
             switch (msg.what) {
@@ -261,6 +271,7 @@ public class SearchJpFragment extends Fragment implements IData {
                     fragment.loadData((QueryParam) msg.obj);
                     break;
                 case 2000:
+                    fragment.adBeans = (List<ADVideoDataListBean>) msg.obj;
                     fragment.isLoadOver = true;
                     fragment.hideLoadDialog();
                     if (fragment.adapter == null) {
@@ -294,7 +305,11 @@ public class SearchJpFragment extends Fragment implements IData {
                     fragment.isLoadOver = true;
                     fragment.hideLoadDialog();
                     fragment.onLoad();
-                    if (fragment.adapter != null) {
+                    // A failed load-more keeps the list and asks for the same page next time.
+                    if (fragment.loadType == LoadType.LOAD) {
+                        fragment.startIndex -= 10;
+                        fragment.endIndex = fragment.startIndex + 10;
+                    } else if (fragment.adapter != null) {
                         fragment.adapterBeans.clear();
                         fragment.adapter.notifyDataSetChanged();
                     }
@@ -304,9 +319,12 @@ public class SearchJpFragment extends Fragment implements IData {
                     fragment.isLoadOver = true;
                     fragment.hideLoadDialog();
                     fragment.onLoad();
-                    // On LOAD, an empty page means the end of the results and the existing list is
-                    // kept. On REFRESH, the list is cleared and the view moves to tab 1.
+                    // On LOAD, an empty page means the end of the results: the existing list is
+                    // kept and the page is given back. On REFRESH, the list is cleared and the view
+                    // moves to tab 1.
                     if (fragment.loadType == LoadType.LOAD) {
+                        fragment.startIndex -= 10;
+                        fragment.endIndex = fragment.startIndex + 10;
                         Toast.makeText(fragment.getActivity(), "最后一页了", Toast.LENGTH_SHORT).show();
                     } else if (fragment.adapter != null) {
                         fragment.adapterBeans.clear();

@@ -107,6 +107,10 @@ public class SearchZhFragment extends Fragment implements IData{
 					isLoadOver = true;
 					hideLoadDialog();
 					onLoad();
+					if(loadType == LoadType.LOAD){
+						startIndex = startIndex - 10;
+						endIndex = startIndex + 10;
+					}
 					Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 4000:
@@ -116,6 +120,8 @@ public class SearchZhFragment extends Fragment implements IData{
 					// Only load-more reports the last page. An empty refresh just stops the
 					// indicators and leaves the old list on screen.
 					if(loadType == LoadType.LOAD){
+						startIndex = startIndex - 10;
+						endIndex = startIndex + 10;
 						Toast.makeText(context, "最后一页了!", Toast.LENGTH_SHORT).show();
 					}
 					break;
@@ -158,11 +164,17 @@ public class SearchZhFragment extends Fragment implements IData{
 		};
 	};
 	private void loadData(final QueryParam SearchParam){
-		// With no network, nothing is queued and no message is sent, so isLoadOver and the list
-		// indicators are left unchanged.
+		// With no network, nothing is queued and no message is sent, so the load ends here: the
+		// list indicators stop, load-more is allowed again and a load-more's page is given back.
 		if(!Tools.isNetworkAvailable(context)){
 			Toast.makeText(context,"当前无网络连接!", Toast.LENGTH_SHORT).show();
 			hideLoadDialog();
+			isLoadOver = true;
+			onLoad(false);
+			if(loadType == LoadType.LOAD){
+				startIndex = startIndex - 10;
+				endIndex = startIndex + 10;
+			}
 			return;
 		}
 		executorService.execute(new Runnable() {
@@ -249,6 +261,8 @@ public class SearchZhFragment extends Fragment implements IData{
 		@Override
 		public void onRefresh() {
 			// Always asks for page 1; startIndex is reset only once results arrive (code 2000).
+			// Load-more waits for this reply.
+			isLoadOver = false;
 			loadType = LoadType.REFRESH;
 			QueryParam queryParam = new QueryParam();
 			queryParam.setQuery(searchKey);
@@ -259,11 +273,11 @@ public class SearchZhFragment extends Fragment implements IData{
 		
 		@Override
 		public void onLoadMore() {
-			// Ignored while a broadcast-started search is still pending.
+			// Ignored while a search or refresh is still pending.
 			if(isLoadOver){
 				loadType = LoadType.LOAD;
-				// startIndex moves forward before the result is known, and a failed or empty page
-				// leaves it moved.
+				// startIndex moves forward before the result is known; a failed, empty or offline
+				// page moves it back.
 				startIndex = startIndex + 10;
 				endIndex = startIndex + 10;
 				QueryParam queryParam = new QueryParam();

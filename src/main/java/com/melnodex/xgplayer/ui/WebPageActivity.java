@@ -145,13 +145,19 @@ public class WebPageActivity extends BaseActivity implements IData {
 
     /**
      * Caches fragments by position, so the toolbar buttons and back reach the same instance the
-     * pager was given. The first call for a position creates and stores it, even if the pager has
-     * not asked for that position yet.
+     * pager was given. A fragment the system restored after recreation is found under the tag the
+     * pager adapter gave it. Otherwise the first call for a position creates and stores it, even if
+     * the pager has not asked for that position yet.
      */
     private Fragment getFragment(int position) {
         if (iMemoryCache.containsKey(position) && iMemoryCache.get(position) != null) {
                 System.out.println("页面来自缓存");
                 return iMemoryCache.get(position);
+            }
+            Fragment restored = fManager.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+            if (restored != null) {
+                iMemoryCache.put(position, restored);
+                return restored;
             }
             // The tab's id field holds the page URL.
             WebPageFragment fragment = new WebPageFragment(CONTENT.get(position).id);

@@ -29,10 +29,14 @@ public class WebPageFragment extends Fragment implements IData {
     private WebView mWebView = null;
     View view = null;
     /**
-     * The URL is loaded first and again by goHomePage. The no-argument constructor leaves it null.
+     * The URL is loaded first and again by goHomePage. It is kept as an argument too, so a
+     * fragment the system recreates with the no-argument constructor gets it back.
      */
     public WebPageFragment(String url) {
          this.url = url;
+         Bundle args = new Bundle();
+         args.putString("url", url);
+         setArguments(args);
     }
     public WebPageFragment() {
     }
@@ -83,17 +87,20 @@ public class WebPageFragment extends Fragment implements IData {
         return view;
     }
     /**
-     * Caches the WebView from mAgentWeb. mAgentWeb is set only in onCreateView, so calling this
-     * earlier throws a NullPointerException.
+     * Caches the WebView from mAgentWeb. mAgentWeb is set only in onCreateView, so before that
+     * there is no WebView and this returns null.
      */
     private WebView getWebView() {
-        if (mWebView == null) {
+        if (mWebView == null && mAgentWeb != null) {
             mWebView = mAgentWeb.getWebCreator().getWebView();
         }
         return mWebView;
     }
 
     private String getUrl() {
+        if (url == null && getArguments() != null) {
+            url = getArguments().getString("url");
+        }
         return url;
     }
     private WebViewClient mWebViewClient = new WebViewClient() {
@@ -174,8 +181,10 @@ public class WebPageFragment extends Fragment implements IData {
             mWebView = null;
         }
         // Runs even when there is no WebView. It needs mAgentWeb, which exists only if
-        // onCreateView ran.
-        mAgentWeb.getWebLifeCycle().onDestroy();
+        // onCreateView ran, so it is skipped otherwise.
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
         super.onDestroy();
     }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -138,5 +139,31 @@ public class SearchCanPayActivityTest extends AppTestBase {
         assertEquals("当前无网络连接!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, zh.getAdapter().getCount() - 2);
         c.destroy();
+    }
+
+    @Test
+    public void offlineOrFailedLoadMoreKeepsListAndPage() {
+        login(true);
+        open("iqiyi");
+        search("电影");
+        ListView jp = list(SearchJpFragment.class);
+        TextView more = (TextView) jp.getAdapter().getView(11, null, jp);
+        ConnectivityManager cm = (ConnectivityManager) c.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        more.performClick();
+        assertEquals("加载更多", more.getText().toString());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        more.performClick();
+        idle();
+        assertEquals(11, jp.getAdapter().getCount() - 2);
+        server.stop();
+        more.performClick();
+        idle();
+        assertEquals("数据加载失败了", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, jp.getAdapter().getCount() - 2);
+        more.performClick();
+        c.destroy();
+        idle();
     }
 }

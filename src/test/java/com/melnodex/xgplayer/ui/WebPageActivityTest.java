@@ -81,6 +81,12 @@ public class WebPageActivityTest extends AppTestBase {
         activity.findViewById(R.id.llReturn).performClick();
         assertEquals(1, shadow.getGoBackInvocations());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        controller.recreate();
+        idle();
+        ShadowWebView restored = shadowOf(webView(page(controller.get(), 2)));
+        assertEquals(home, restored.getLastLoadedUrl());
+        controller.get().findViewById(R.id.llRefresh).performClick();
+        assertEquals(1, restored.getReloadInvocations());
         controller.destroy();
     }
 }
