@@ -2,7 +2,6 @@ package com.melnodex.xgplayer.activity;
 
 import android.content.Context;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnodex.xgplayer.R;
@@ -44,7 +43,7 @@ public class AboutMeActivity extends BaseActivity {
         // Runs on every resume, so the ad is requested each time this screen returns to the
         // foreground.
         super.onResume();
-        adControl.addAd((LinearLayout) findViewById(R.id.ad_layout), this);
+        adControl.addAd(findViewById(R.id.ad_layout), this);
     }
 
 }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnodex.xgplayer.R;
@@ -85,7 +84,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        adControl.addAd((LinearLayout) findViewById(R.id.ad_layout), this);
+        adControl.addAd(findViewById(R.id.ad_layout), this);
     }
 
 }

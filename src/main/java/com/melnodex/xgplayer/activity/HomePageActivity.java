@@ -2,7 +2,6 @@ package com.melnodex.xgplayer.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.elnorex.ad.utils.GDTManager;
@@ -175,7 +174,7 @@ public class HomePageActivity extends BaseActivity implements IData, GroupingAnd
     public void onResume() {
         super.onResume();
         initData();
-        adControl.addAd((LinearLayout) findViewById(R.id.ad_layout), this);
+        adControl.addAd(findViewById(R.id.ad_layout), this);
     }
 
     @Override

@@ -66,12 +66,12 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
     }
 
     private void initView() {
-        radioGroup = (RadioGroup) findViewById(R.id.radio_group1);
-        radio_one = (RadioButton) findViewById(R.id.radio_one);
-        radio_two = (RadioButton) findViewById(R.id.radio_two);
-        radio_three = (RadioButton) findViewById(R.id.radio_three);
-        radio_four = (RadioButton) findViewById(R.id.radio_four);
-        radio_five = (RadioButton) findViewById(R.id.radio_five);
+        radioGroup = findViewById(R.id.radio_group1);
+        radio_one = findViewById(R.id.radio_one);
+        radio_two = findViewById(R.id.radio_two);
+        radio_three = findViewById(R.id.radio_three);
+        radio_four = findViewById(R.id.radio_four);
+        radio_five = findViewById(R.id.radio_five);
         radioGroup.setOnCheckedChangeListener(this);
 
         mTabHost = getTabHost();

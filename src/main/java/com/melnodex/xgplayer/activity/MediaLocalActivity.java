@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnodex.xgplayer.R;
@@ -164,7 +163,7 @@ public class MediaLocalActivity extends BaseActivity implements IData, View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        adControl.addAd((LinearLayout) findViewById(R.id.ad_layout), this);
+        adControl.addAd(findViewById(R.id.ad_layout), this);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.melnodex.xgplayer.R;
 import com.melnodex.xgplayer.adapter.MoveToGroupingAdapter;
@@ -185,7 +184,7 @@ public class MoveToGroupingActivity extends BaseActivity implements IData, View.
     @Override
     public void onResume() {
         super.onResume();
-        adControl.addAd((LinearLayout) findViewById(R.id.ad_layout), this);
+        adControl.addAd(findViewById(R.id.ad_layout), this);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.melnodex.xgplayer.R;
 import com.melnodex.xgplayer.adapter.OnlineVideoMenuAdapter;
@@ -129,7 +128,7 @@ public class OnlineVideoActivity extends BaseActivity implements IData, View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        adControl.addAd((LinearLayout) findViewById(R.id.ad_layout), this);
+        adControl.addAd(findViewById(R.id.ad_layout), this);
     }
 
 

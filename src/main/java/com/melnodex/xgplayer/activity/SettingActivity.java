@@ -379,7 +379,7 @@ public class SettingActivity extends BaseActivity implements IData {
     }
 
     private void AddBaiduAd() {
-        LinearLayout baiduad = (LinearLayout) findViewById(R.id.baiduad);
+        LinearLayout baiduad = findViewById(R.id.baiduad);
         adControl.addAd(baiduad, this);
     }
 

@@ -89,20 +89,20 @@ public class FavoriteAdapter extends BaseAdapter implements IData {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_historyadapter, null);
-            viewHolder.la_content = (LinearLayout) convertView.findViewById(R.id.la_content);
-            viewHolder.my_image_view = (SimpleDraweeView) convertView.findViewById(R.id.my_image_view);
-            viewHolder.tv_text = (TextView) convertView.findViewById(R.id.tv_text);
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.fileSize = (TextView) convertView.findViewById(R.id.fileSize);
-            viewHolder.tvVoiceDuration = (TextView) convertView.findViewById(R.id.tvVoiceDuration);
-            viewHolder.ivPlay = (ImageView) convertView.findViewById(R.id.ivPlay);
-            viewHolder.ivEdit = (ImageView) convertView.findViewById(R.id.ivEdit);
+            viewHolder.la_content = convertView.findViewById(R.id.la_content);
+            viewHolder.my_image_view = convertView.findViewById(R.id.my_image_view);
+            viewHolder.tv_text = convertView.findViewById(R.id.tv_text);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+            viewHolder.fileSize = convertView.findViewById(R.id.fileSize);
+            viewHolder.tvVoiceDuration = convertView.findViewById(R.id.tvVoiceDuration);
+            viewHolder.ivPlay = convertView.findViewById(R.id.ivPlay);
+            viewHolder.ivEdit = convertView.findViewById(R.id.ivEdit);
 
             viewHolder.ad_log = convertView.findViewById(R.id.ad_log);
 
-            viewHolder.tv_secondName = (TextView) convertView.findViewById(R.id.tv_secondName);
-            viewHolder.tv_dijiji = (TextView) convertView.findViewById(R.id.tv_dijiji);
-            viewHolder.tv_createTime = (TextView) convertView.findViewById(R.id.tv_createTime);
+            viewHolder.tv_secondName = convertView.findViewById(R.id.tv_secondName);
+            viewHolder.tv_dijiji = convertView.findViewById(R.id.tv_dijiji);
+            viewHolder.tv_createTime = convertView.findViewById(R.id.tv_createTime);
 
             convertView.setTag(viewHolder);
         } else {

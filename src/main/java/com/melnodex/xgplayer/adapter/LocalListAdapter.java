@@ -133,17 +133,17 @@ public class LocalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
             rlVoice = itemView.findViewById(R.id.rlVoice);
             rlVideo = itemView.findViewById(R.id.rlVideo);
-            tvPlayDuration = (TextView) itemView.findViewById(R.id.tvPlayDuration);
-            tvDateType = (TextView) itemView.findViewById(R.id.tvDateType);
-            la_content = (LinearLayout) itemView.findViewById(R.id.la_content);
-            tv_name = (TextView) itemView.findViewById(R.id.fileName);
-            tv_size = (TextView) itemView.findViewById(R.id.fileSize);
-            iv_img = (SimpleDraweeView) itemView.findViewById(R.id.fileType);
-            tvPlayDuration = (TextView) itemView.findViewById(R.id.tvPlayDuration);
-            tvVoiceDuration = (TextView) itemView.findViewById(R.id.tvVoiceDuration);
-            ivPlay = (ImageView) itemView.findViewById(R.id.ivPlay);
-            ivEdit = (ImageView) itemView.findViewById(R.id.ivEdit);
-            ivAdd = (ImageView) itemView.findViewById(R.id.ivAdd);
+            tvPlayDuration = itemView.findViewById(R.id.tvPlayDuration);
+            tvDateType = itemView.findViewById(R.id.tvDateType);
+            la_content = itemView.findViewById(R.id.la_content);
+            tv_name = itemView.findViewById(R.id.fileName);
+            tv_size = itemView.findViewById(R.id.fileSize);
+            iv_img = itemView.findViewById(R.id.fileType);
+            tvPlayDuration = itemView.findViewById(R.id.tvPlayDuration);
+            tvVoiceDuration = itemView.findViewById(R.id.tvVoiceDuration);
+            ivPlay = itemView.findViewById(R.id.ivPlay);
+            ivEdit = itemView.findViewById(R.id.ivEdit);
+            ivAdd = itemView.findViewById(R.id.ivAdd);
             // The row body and all three icons share one handler that dispatches on view id.
             la_content.setOnClickListener(this);
             ivEdit.setOnClickListener(this);

@@ -98,13 +98,13 @@ public class LocalVoiceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvVoiceDuration = (TextView) itemView.findViewById(R.id.tvVoiceDuration);
-            la_content = (LinearLayout) itemView.findViewById(R.id.fileLl);
-            tv_name = (TextView) itemView.findViewById(R.id.fileName);
-            tv_size = (TextView) itemView.findViewById(R.id.fileSize);
-            iv_img = (SimpleDraweeView) itemView.findViewById(R.id.fileType);
-            ivPlay = (ImageView) itemView.findViewById(R.id.ivPlay);
-            ivEdit = (ImageView) itemView.findViewById(R.id.ivEdit);
+            tvVoiceDuration = itemView.findViewById(R.id.tvVoiceDuration);
+            la_content = itemView.findViewById(R.id.fileLl);
+            tv_name = itemView.findViewById(R.id.fileName);
+            tv_size = itemView.findViewById(R.id.fileSize);
+            iv_img = itemView.findViewById(R.id.fileType);
+            ivPlay = itemView.findViewById(R.id.ivPlay);
+            ivEdit = itemView.findViewById(R.id.ivEdit);
             // Only ivEdit and ivPlay get a click listener, so tapping elsewhere on the row does
             // nothing.
             ivEdit.setOnClickListener(this);

@@ -92,10 +92,10 @@ public class MoveToGroupingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvSize = (TextView) itemView.findViewById(R.id.tvSize);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvSize = itemView.findViewById(R.id.tvSize);
 
-            ivLogo = (ImageView) itemView.findViewById(R.id.ivLogo);
+            ivLogo = itemView.findViewById(R.id.ivLogo);
             itemRoot = itemView.findViewById(R.id.itemRoot);
 
             itemRoot.setOnClickListener(this);

@@ -87,7 +87,7 @@ public class SearchZhFragment extends Fragment implements IData{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_search_jp, container,false);
-		mXListView = (XListView) view.findViewById(R.id.xlistview);
+		mXListView = view.findViewById(R.id.xlistview);
 		adapter = new ZhAdapter(context,adapterBeans);
 		mXListView.setAdapter(adapter);
 		mXListView.setPullLoadEnable(true);

@@ -69,14 +69,14 @@ public class WebPageActivity extends BaseActivity implements IData {
         CONTENT.add(new SpinnerItem("汽车", "https://cpu.baidu.com/?chn=1007&from=list"));
         CONTENT.add(new SpinnerItem("游戏", "https://cpu.baidu.com/?chn=1040&from=list"));
         initTitle();
-        view = (View) findViewById(R.id.include);
-        llReturn = (LinearLayout) findViewById(R.id.llReturn);
-        et_search = (EditText) findViewById(R.id.et_search);
+        view = findViewById(R.id.include);
+        llReturn = findViewById(R.id.llReturn);
+        et_search = findViewById(R.id.et_search);
         et_search.setVisibility(View.INVISIBLE);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Keeps one page on each side of the selected one alive.
         pager.setOffscreenPageLimit(1);
-        indicator = (TabLayout) findViewById(R.id.indicator);
+        indicator = findViewById(R.id.indicator);
         fManager = getSupportFragmentManager();
         adapter = new GoogleMusicAdapter(fManager);
         pager.setAdapter(adapter);
@@ -102,9 +102,9 @@ public class WebPageActivity extends BaseActivity implements IData {
     }
 
     private void initTitle() {
-        TextView textTitle = (TextView) findViewById(R.id.tv_title);
+        TextView textTitle = findViewById(R.id.tv_title);
         textTitle.setText("热点资讯");
-        TextView tvDashang = (TextView) findViewById(R.id.tvDashang);
+        TextView tvDashang = findViewById(R.id.tvDashang);
         if (AppConfig.isShowDs()) {
             tvDashang.setVisibility(View.VISIBLE);
         } else {
@@ -234,7 +234,7 @@ public class WebPageActivity extends BaseActivity implements IData {
     }
 
     private void AddBaiduAd() {
-        LinearLayout baiduad = (LinearLayout) findViewById(R.id.baiduad);
+        LinearLayout baiduad = findViewById(R.id.baiduad);
         adControl.addAd(baiduad, this);
     }
 

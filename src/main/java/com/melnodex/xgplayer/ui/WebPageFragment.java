@@ -46,7 +46,7 @@ public class WebPageFragment extends Fragment implements IData {
         // one parent and adding it again would throw.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_web_page, container, false);
-            llWebView =  (LinearLayout)view.findViewById(R.id.llWebView);
+            llWebView =  view.findViewById(R.id.llWebView);
             view.findViewById(R.id.btn_fenxiang).setOnClickListener(v -> {
                 if (getWebView() != null) {
                     Intent intent = new Intent(Intent.ACTION_SEND);

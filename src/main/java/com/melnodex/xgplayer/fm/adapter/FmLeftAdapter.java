@@ -51,8 +51,8 @@ public class FmLeftAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_fm_left, null);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.content = (LinearLayout) convertView.findViewById(R.id.content);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.content = convertView.findViewById(R.id.content);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
