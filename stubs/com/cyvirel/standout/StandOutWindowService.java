@@ -38,7 +38,7 @@ public abstract class StandOutWindowService extends Service {
     /** An overlay window that does not take focus, w x h at (xpos, ypos). */
     public static class StandOutLayoutParams extends WindowManager.LayoutParams {
         public StandOutLayoutParams(int id, int w, int h, int xpos, int ypos) {
-            super(w, h, Build.VERSION.SDK_INT >= 26 ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE,
+            super(w, h, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE,
                     FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             x = xpos;
             y = ypos;

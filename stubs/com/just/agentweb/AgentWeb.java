@@ -48,7 +48,7 @@ public class AgentWeb {
         if (color != -1) {
             bar.setProgressTintList(ColorStateList.valueOf(color));
         }
-        frame.addView(bar, -1, (int) (heightDp * context.getResources().getDisplayMetrics().density));
+        frame.addView(bar, ViewGroup.LayoutParams.MATCH_PARENT, (int) (heightDp * context.getResources().getDisplayMetrics().density));
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

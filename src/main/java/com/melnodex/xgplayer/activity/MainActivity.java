@@ -50,11 +50,6 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
      */
     private long time = 0;
 
-    /**
-     * Context.RECEIVER_NOT_EXPORTED（API 33）
-     */
-    private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -155,8 +150,8 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
         // On API 33 and up the receiver is registered as not exported, so only broadcasts from
         // inside the app reach it. Older versions take only senders that hold the app's signature
         // permission.
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter, getPackageName() + ".permission.DOWNLOAD", null);
         }

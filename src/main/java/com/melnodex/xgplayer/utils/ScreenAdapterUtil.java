@@ -11,7 +11,7 @@ public class ScreenAdapterUtil {
      * True when the activity's window reports a display cutout (API 28+).
      */
     public static boolean hasNotchScreen(Context context) {
-        if (Build.VERSION.SDK_INT < 28 || !(context instanceof Activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !(context instanceof Activity)) {
             return false;
         }
         WindowInsets insets = ((Activity) context).getWindow().getDecorView().getRootWindowInsets();

@@ -2,6 +2,7 @@ package com.melnodex.xgplayer.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -89,7 +90,7 @@ public class MediaLocalActivityTest extends AppTestBase {
         MainActivity main = c.get();
         main.findViewById(R.id.radio_two).performClick();
         MediaLocalActivity a = (MediaLocalActivity) main.getCurrentActivity();
-        main.onRequestPermissionsResult(100, perms, new int[]{-1, -1});
+        main.onRequestPermissionsResult(100, perms, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(PermissionUtils.writeReadPermissionDescribe, ShadowToast.getTextOfLatestToast());
         assertTrue(a.getSupportFragmentManager().getFragments().isEmpty());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);

@@ -1,6 +1,7 @@
 package com.melnodex.xgplayer.activity;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +113,7 @@ public class PlayActivityTest extends AppTestBase {
         c = Robolectric.buildActivity(PlayActivity.class, new Intent().putExtra("EXTRA_VID", "http://127.0.0.1:1/x.mp4")).setup();
         VideoView v = c.get().findViewById(R.id.videoView);
         assertEquals("http://127.0.0.1:1/x.mp4", shadowOf(v).getVideoPath());
-        assertTrue(shadowOf(v).getOnErrorListener().onError(null, 1, 0));
+        assertTrue(shadowOf(v).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
         assertEquals("无法播放该文件", ShadowToast.getTextOfLatestToast());
         c.destroy();
     }
