@@ -57,8 +57,8 @@ public class FmHandler implements HttpHandler {
             for (String day : days.keySet()) {
                 for (JsonElement programme : days.getAsJsonArray(day)) {
                     JsonObject p = programme.getAsJsonObject();
-                    int seconds = minutes(p.get("end_time").getAsString()) - minutes(p.get("start_time").getAsString());
-                    p.addProperty("duration", String.valueOf(seconds * 60));
+                    int durationMinutes = minutes(p.get("end_time").getAsString()) - minutes(p.get("start_time").getAsString());
+                    p.addProperty("duration", String.valueOf(durationMinutes * 60));
                 }
             }
             send(exchange, 200, "application/json", days.toString().getBytes(StandardCharsets.UTF_8));

@@ -108,13 +108,13 @@ public class MediaLocalActivity extends BaseActivity implements IData, View.OnCl
     private void setTabSelection(int position) {
         fragmentTransaction = fragmentManager.beginTransaction();
         // Both fragments are hidden first so that only the chosen one stays visible.
-        highFragment(fragmentTransaction);
+        hideFragments(fragmentTransaction);
         switch (position) {
             case 0:
                 // Each fragment is created once and afterwards only shown or hidden, so it keeps
                 // its state.
                 if (videoFragment == null) {
-                    videoFragment = VideoFragment.startIntent(groupingBean);
+                    videoFragment = VideoFragment.newInstance(groupingBean);
                     fragmentTransaction.add(R.id.fragment_container, videoFragment);
                 } else {
                     fragmentTransaction.show(videoFragment);
@@ -123,7 +123,7 @@ public class MediaLocalActivity extends BaseActivity implements IData, View.OnCl
             // Any position other than 0 selects the voice tab.
             default:
                 if (voiceFragment == null) {
-                    voiceFragment = VoiceFragment.startIntent(groupingBean);
+                    voiceFragment = VoiceFragment.newInstance(groupingBean);
                     fragmentTransaction.add(R.id.fragment_container, voiceFragment);
                 } else {
                     fragmentTransaction.show(voiceFragment);
@@ -136,7 +136,7 @@ public class MediaLocalActivity extends BaseActivity implements IData, View.OnCl
         hideKeyboard();
     }
 
-    private void highFragment(FragmentTransaction fragmentTransaction) {
+    private void hideFragments(FragmentTransaction fragmentTransaction) {
         if (videoFragment != null) {
             fragmentTransaction.hide(videoFragment);
         }

@@ -250,26 +250,26 @@ public class SettingActivity extends BaseActivity implements IData {
         List<ResolveInfo> listAllMsgApps = pm.queryIntentActivities(intent, 0);
         if (!listAllMsgApps.isEmpty()) {
             Boolean isHasWx = false;
-            for (ResolveInfo akList : listAllMsgApps) {
-                if (akList.activityInfo.packageName.toLowerCase().contains("com.tencent.mm")
-                        || akList.activityInfo.name.toLowerCase().contains("com.tencent.mm")) {
+            for (ResolveInfo resolveInfo : listAllMsgApps) {
+                if (resolveInfo.activityInfo.packageName.toLowerCase().contains("com.tencent.mm")
+                        || resolveInfo.activityInfo.name.toLowerCase().contains("com.tencent.mm")) {
                     ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
                     intent.setComponent(comp);
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
-                    String sb = "";
+                    String shareText = "";
                     // A non-empty fenxiangInfo takes priority. Otherwise the text is built from
                     // the bean's introduction, displayName and url.
                     if (AppConfig.publicConfigBean != null && AppConfig.publicConfigBean.fenxiangInfo != null && !"".equals(AppConfig.publicConfigBean.fenxiangInfo)) {
-                        sb = AppConfig.publicConfigBean.fenxiangInfo;
+                        shareText = AppConfig.publicConfigBean.fenxiangInfo;
                     } else {
-                        sb = wxgzhBean.introduction + "\n"
+                        shareText = wxgzhBean.introduction + "\n"
                                 + String.format("您可以点击以下网站，在随后界面中点击右上方蓝色文字\"%s\"进行关注，关注之后即可免费为您提供以上服务。\n",
                                 wxgzhBean.displayName) +
                                 "网址:" + wxgzhBean.url;
                     }
-                    intent.putExtra(Intent.EXTRA_TEXT, sb);
-                    intent.setPackage(akList.activityInfo.packageName);
+                    intent.putExtra(Intent.EXTRA_TEXT, shareText);
+                    intent.setPackage(resolveInfo.activityInfo.packageName);
                     isHasWx = true;
                     break;
                 }
@@ -297,27 +297,27 @@ public class SettingActivity extends BaseActivity implements IData {
         List<ResolveInfo> listAllMsgApps = pm.queryIntentActivities(intent, 0);
         if (!listAllMsgApps.isEmpty()) {
             Boolean isHasWx = false;
-            for (ResolveInfo akList : listAllMsgApps) {
-                if (akList.activityInfo.packageName.toLowerCase().contains("com.tencent.mm")
-                        || akList.activityInfo.name.toLowerCase().contains("com.tencent.mm")) {
+            for (ResolveInfo resolveInfo : listAllMsgApps) {
+                if (resolveInfo.activityInfo.packageName.toLowerCase().contains("com.tencent.mm")
+                        || resolveInfo.activityInfo.name.toLowerCase().contains("com.tencent.mm")) {
                     ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
                     intent.setComponent(comp);
                     intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
                     intent.setAction(Intent.ACTION_SEND);
-                    String sb = "";
+                    String shareText = "";
                     if (AppConfig.publicConfigBean != null && AppConfig.publicConfigBean.fenxiangInfo != null && !"".equals(AppConfig.publicConfigBean.fenxiangInfo)) {
-                        sb = AppConfig.publicConfigBean.fenxiangInfo;
+                        shareText = AppConfig.publicConfigBean.fenxiangInfo;
                     } else {
-                        sb = wxgzhBean.introduction + "\n"
+                        shareText = wxgzhBean.introduction + "\n"
                                 + String.format("您可以点击以下网站，在随后界面中点击右上方蓝色文字\"%s\"进行关注，也可点击二维码，在随后的界面中长按二维码进行关注，关注之后即可免费为您提供以上服务。\n",
                                 wxgzhBean.displayName) +
                                 "网站:" + wxgzhBean.url;
                     }
-                    intent.putExtra("Kdescription", sb);
+                    intent.putExtra("Kdescription", shareText);
                     // The file is built from GZHPath and the bean id, for example id 5 gives
                     // GZHPath + "5.jpg". It is referenced whether or not that file exists.
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConfig.GZHPath + wxgzhBean.id + ".jpg")));
-                    intent.setPackage(akList.activityInfo.packageName);
+                    intent.setPackage(resolveInfo.activityInfo.packageName);
                     isHasWx = true;
                     break;
                 }

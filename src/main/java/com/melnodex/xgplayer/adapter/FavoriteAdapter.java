@@ -172,8 +172,8 @@ public class FavoriteAdapter extends BaseAdapter implements IData {
             // onFileNotExist is called and PlayActivity is not started. For all other items
             // EXTRA_DATA stays null.
             if (TextUtils.isEmpty(bean.getPlatform()) && !TextUtils.isEmpty(bean.getFilePath())) { // 下载数据
-                File file1=new File(bean.getFilePath());
-                if(!file1.exists()){ // 文件不存在
+                File file=new File(bean.getFilePath());
+                if(!file.exists()){ // 文件不存在
                     listener.onFileNotExist(position,bean,v);
                     return;
                 }

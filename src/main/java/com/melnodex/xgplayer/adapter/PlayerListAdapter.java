@@ -26,7 +26,7 @@ import java.util.List;
 public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private PlayerListAdapterListener groupingListener;
+    private PlayerListAdapterListener listener;
     private List<FavoriteBean> datas;
     /**
      * currentPlay is the row index drawn with the checked background.
@@ -35,12 +35,12 @@ public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int type;
     private Display display;
 
-    public PlayerListAdapter(Context context, List<FavoriteBean> datas, int type, int currentPlay, PlayerListAdapterListener groupingListener) {
+    public PlayerListAdapter(Context context, List<FavoriteBean> datas, int type, int currentPlay, PlayerListAdapterListener listener) {
         this.context = context;
         this.datas = datas;
         this.type = type;
         this.currentPlay = currentPlay;
-        this.groupingListener = groupingListener;
+        this.listener = listener;
         // The context must be an Activity, or this cast throws ClassCastException.
         display = ((Activity) context).getWindowManager().getDefaultDisplay();
     }
@@ -141,7 +141,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case R.id.itemRoot:
                     // Passes the position from the last bind. The highlight moves only when
                     // setSelectedItem is called.
-                    groupingListener.onSelect(position,datas.get(position));
+                    listener.onSelect(position,datas.get(position));
                     break;
             }
         }

@@ -53,7 +53,7 @@ public class FmPlaybackFragment extends Fragment implements IData {
     private List<FMNodesBean> adapterBeans = new ArrayList<>();
     private ProgressBar bar;
     private ExecutorService executorService = Executors.newCachedThreadPool();
-    private boolean isInitDate = false;
+    private boolean isInitData = false;
 
     public FmPlaybackFragment() {
     }
@@ -100,7 +100,7 @@ public class FmPlaybackFragment extends Fragment implements IData {
         // toast is shown instead), or when the row is the "暂无节目单" placeholder.
         adapter = new FMContentAdapter(context, adapterBeans, where -> {
             if (fmListener != null) {
-                FMListener.FM fm = TimeUtil.getPlayTime(day, adapterBeans.get(where).getStart_time(), adapterBeans.get(where).getDuration());
+                FMListener.FM fm = TimeUtil.getPlayState(day, adapterBeans.get(where).getStart_time(), adapterBeans.get(where).getDuration());
                 if (fm == FMListener.FM.yuyue) {
                     ToastUtil.show(context,"节目还未开播");
                     return;
@@ -114,9 +114,9 @@ public class FmPlaybackFragment extends Fragment implements IData {
         listView.setAdapter(adapter);
         // Loads only once per fragment instance. A recreated view gets a new adapter over the same
         // adapterBeans, so the data loaded earlier is shown again.
-        if(!isInitDate){
+        if(!isInitData){
             initData();
-            isInitDate = true;
+            isInitData = true;
         }
         return view;
     }

@@ -35,7 +35,7 @@ public class FmRealizeService extends FmHandlerService implements IData {
     /**
      * Static, so all instances share one player; each onCreate replaces it.
      */
-    private static BDCloudMediaPlayer bVideoView;
+    private static BDCloudMediaPlayer mediaPlayer;
     private Context context;
     private Timer timer;
     private MyTimerTask timerTask;
@@ -69,9 +69,9 @@ public class FmRealizeService extends FmHandlerService implements IData {
     }
 
     private void initPlayer() {
-        bVideoView = new BDCloudMediaPlayer(context);
+        mediaPlayer = new BDCloudMediaPlayer(context);
         // At 100% the second counter runs; at any lower percent it is paused while buffering.
-        bVideoView.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
+        mediaPlayer.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(IMediaPlayer player, int percent) {
                 if (percent == 100) {//开始播放
@@ -84,15 +84,15 @@ public class FmRealizeService extends FmHandlerService implements IData {
             }
         });
         // prepareAsync returns at once, so playback and second counting only start here.
-        bVideoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
+        mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
-                bVideoView.start();
+                mediaPlayer.start();
                 System.out.println("准备完成:" + iMediaPlayer.getDataSource());
                 startTimer();
             }
         });
-        bVideoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
+        mediaPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer iMediaPlayer) {
                 System.out.println("播放完成:" + iMediaPlayer.getDataSource());
@@ -104,7 +104,7 @@ public class FmRealizeService extends FmHandlerService implements IData {
                 }
             }
         });
-        bVideoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
+        mediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
                 System.out.println("fm setOnErrorListener");
@@ -117,8 +117,8 @@ public class FmRealizeService extends FmHandlerService implements IData {
     public void onDestroy() {
         super.onDestroy();
         stopTimer();
-        bVideoView.release();
-        bVideoView = null;
+        mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     @Override
@@ -193,15 +193,15 @@ public class FmRealizeService extends FmHandlerService implements IData {
             url = fmNodesBean.getReplayUrl();
         }
         seekProcess = 0;
-        if (bVideoView == null) {
-            bVideoView = new BDCloudMediaPlayer(context);
+        if (mediaPlayer == null) {
+            mediaPlayer = new BDCloudMediaPlayer(context);
         }
         System.out.println("fm url :" + url);
-        bVideoView.stop();
-        bVideoView.reset();
+        mediaPlayer.stop();
+        mediaPlayer.reset();
         try {
-            bVideoView.setDataSource(url);
-            bVideoView.prepareAsync();
+            mediaPlayer.setDataSource(url);
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,29 +209,29 @@ public class FmRealizeService extends FmHandlerService implements IData {
 
     @Override
     protected boolean isPlayFm() {
-        return bVideoView != null && bVideoView.isPlaying();
+        return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
     @Override
     protected void pauseFm() {
-        if (bVideoView != null) {
-            bVideoView.pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
             stopTimer();
         }
     }
 
     @Override
     protected void resumeFm() {
-        if (bVideoView != null) {
-            bVideoView.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
             startTimer();
         }
     }
 
     @Override
     protected void stopFm() {
-        if (bVideoView != null) {
-            bVideoView.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
             stopTimer();
         }
     }
@@ -245,13 +245,13 @@ public class FmRealizeService extends FmHandlerService implements IData {
         if ("PLAY_TYPE_LIVE".equals(type)) {
             return;
         }
-        if (bVideoView != null) {
-            bVideoView.pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    bVideoView.seekTo(position);
-                    bVideoView.start();
+                    mediaPlayer.seekTo(position);
+                    mediaPlayer.start();
                 }
             }, 200);
         }
@@ -276,12 +276,12 @@ public class FmRealizeService extends FmHandlerService implements IData {
      */
     @Override
     protected void restartFm() {
-        if (bVideoView != null) {
-            bVideoView.stop();
-            bVideoView.reset();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.reset();
             try {
-                bVideoView.setDataSource(url);
-                bVideoView.prepareAsync();
+                mediaPlayer.setDataSource(url);
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
             }

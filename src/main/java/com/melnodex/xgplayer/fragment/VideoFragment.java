@@ -61,7 +61,7 @@ public class VideoFragment extends Fragment implements LocalListAdapter.Listener
     private final ExecutorService executorService = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static VideoFragment startIntent(GroupingBean groupingBean) {
+    public static VideoFragment newInstance(GroupingBean groupingBean) {
         return withGroup(new VideoFragment(), groupingBean);
     }
 

@@ -10,7 +10,7 @@ import com.melnodex.xgplayer.bean.GroupingBean;
  */
 public class VoiceFragment extends VideoFragment {
 
-    public static VoiceFragment startIntent(GroupingBean groupingBean) {
+    public static VoiceFragment newInstance(GroupingBean groupingBean) {
         return withGroup(new VoiceFragment(), groupingBean);
     }
 

@@ -96,7 +96,7 @@ public class SearchCanPayActivity extends FragmentActivity implements IData {
         indicator = findViewById(R.id.indicator);
         //ViewPager
         fManager = getSupportFragmentManager();
-        adapter = new GoogleMusicAdapter(fManager);
+        adapter = new TabPagerAdapter(fManager);
         pager.setAdapter(adapter);
         indicator.setupWithViewPager(pager);
         pager.setCurrentItem(0);
@@ -123,9 +123,9 @@ public class SearchCanPayActivity extends FragmentActivity implements IData {
     /**
      * 搜索页 ViewPager 的适配器
      */
-    class GoogleMusicAdapter extends FragmentPagerAdapter {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public GoogleMusicAdapter(FragmentManager fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -244,13 +244,13 @@ public class SearchCanPayActivity extends FragmentActivity implements IData {
      * Index 0 is the 精品 tab and index 1 the 综合 tab. Any other index returns null.
      */
     private Fragment getFragment(int position) {
-        Fragment viewByNumber = null;
+        Fragment fragment = null;
         if (position == 0) {
-            viewByNumber = new SearchJpFragment();
+            fragment = new SearchJpFragment();
         } else if (position == 1) {
-            viewByNumber = new SearchZhFragment();
+            fragment = new SearchZhFragment();
         }
-        return viewByNumber;
+        return fragment;
     }
 
 

@@ -230,11 +230,11 @@ public class SearchJpFragment extends Fragment implements IData {
     /**
      * 停止刷新动画
      */
-    private void onLoad(boolean b) {
+    private void onLoad(boolean isChangeTime) {
         // Both animations are stopped because the same callback ends both refresh and load-more.
         mXListView.stopRefresh();
         mXListView.stopLoadMore();
-        if (b) {
+        if (isChangeTime) {
             mXListView.setRefreshTime(getTime());
         }
     }

@@ -163,7 +163,7 @@ public class SearchZhFragment extends Fragment implements IData{
 			}
 		};
 	};
-	private void loadData(final QueryParam SearchParam){
+	private void loadData(final QueryParam searchParam){
 		// With no network, nothing is queued and no message is sent, so the load ends here: the
 		// list indicators stop, load-more is allowed again and a load-more's page is given back.
 		if(!Tools.isNetworkAvailable(context)){
@@ -182,7 +182,7 @@ public class SearchZhFragment extends Fragment implements IData{
 			public void run() {
 				// beans is replaced on the worker thread and read by uiHandler only after one of
 				// the messages below.
-				beans  = AppConfig.getMIXVideoDataListBeans(context, dataHelper.getVideoSearchBeans(SearchParam));
+				beans  = AppConfig.getMIXVideoDataListBeans(context, dataHelper.getVideoSearchBeans(searchParam));
 
 				if(beans == null) {
 					uiHandler.sendEmptyMessage(3000);

@@ -59,15 +59,15 @@ public class WebPageActivity extends BaseActivity implements IData {
         }
         // The order here sets both the tab titles and the fragment positions. CONTENT must be
         // filled before the adapter is set, because getCount reads its size.
-        CONTENT.add(new SpinnerItem("推荐", "https://cpu.baidu.com/?chn=1022&from=list"));
-        CONTENT.add(new SpinnerItem("热点", "https://cpu.baidu.com/?chn=1021&from=list"));
-        CONTENT.add(new SpinnerItem("娱乐", "https://cpu.baidu.com/?chn=1001&from=list"));
-        CONTENT.add(new SpinnerItem("科技", "https://cpu.baidu.com/?chn=1013&from=list"));
-        CONTENT.add(new SpinnerItem("社会", "https://cpu.baidu.com/?chn=1048&from=list"));
-        CONTENT.add(new SpinnerItem("财经", "https://cpu.baidu.com/?chn=1006&from=list"));
-        CONTENT.add(new SpinnerItem("体育", "https://cpu.baidu.com/?chn=1002&from=list"));
-        CONTENT.add(new SpinnerItem("汽车", "https://cpu.baidu.com/?chn=1007&from=list"));
-        CONTENT.add(new SpinnerItem("游戏", "https://cpu.baidu.com/?chn=1040&from=list"));
+        CONTENT.add(new TabItem("推荐", "https://cpu.baidu.com/?chn=1022&from=list"));
+        CONTENT.add(new TabItem("热点", "https://cpu.baidu.com/?chn=1021&from=list"));
+        CONTENT.add(new TabItem("娱乐", "https://cpu.baidu.com/?chn=1001&from=list"));
+        CONTENT.add(new TabItem("科技", "https://cpu.baidu.com/?chn=1013&from=list"));
+        CONTENT.add(new TabItem("社会", "https://cpu.baidu.com/?chn=1048&from=list"));
+        CONTENT.add(new TabItem("财经", "https://cpu.baidu.com/?chn=1006&from=list"));
+        CONTENT.add(new TabItem("体育", "https://cpu.baidu.com/?chn=1002&from=list"));
+        CONTENT.add(new TabItem("汽车", "https://cpu.baidu.com/?chn=1007&from=list"));
+        CONTENT.add(new TabItem("游戏", "https://cpu.baidu.com/?chn=1040&from=list"));
         initTitle();
         view = findViewById(R.id.include);
         llReturn = findViewById(R.id.llReturn);
@@ -78,7 +78,7 @@ public class WebPageActivity extends BaseActivity implements IData {
         pager.setOffscreenPageLimit(1);
         indicator = findViewById(R.id.indicator);
         fManager = getSupportFragmentManager();
-        adapter = new GoogleMusicAdapter(fManager);
+        adapter = new TabPagerAdapter(fManager);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -159,8 +159,7 @@ public class WebPageActivity extends BaseActivity implements IData {
                 iMemoryCache.put(position, restored);
                 return restored;
             }
-            // The tab's id field holds the page URL.
-            WebPageFragment fragment = new WebPageFragment(CONTENT.get(position).id);
+            WebPageFragment fragment = new WebPageFragment(CONTENT.get(position).url);
             iMemoryCache.put(position, fragment);
 
         return fragment;
@@ -171,8 +170,8 @@ public class WebPageActivity extends BaseActivity implements IData {
         return R.layout.activity_web_page;
     }
 
-    class GoogleMusicAdapter extends FragmentPagerAdapter {
-        public GoogleMusicAdapter(FragmentManager fm) {
+    class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -200,20 +199,17 @@ public class WebPageActivity extends BaseActivity implements IData {
     }
 
 
-    class SpinnerItem {
+    class TabItem {
         String name;
-        /**
-         * Holds the page URL, not a numeric id.
-         */
-        String id;
+        String url;
 
-        public SpinnerItem(String name, String id) {
+        public TabItem(String name, String url) {
             this.name = name;
-            this.id = id;
+            this.url = url;
         }
     }
 
-    private List<SpinnerItem> CONTENT = new ArrayList<>();
+    private List<TabItem> CONTENT = new ArrayList<>();
     private ADControl adControl = new ADControl();
     public View view;
 

@@ -17,7 +17,7 @@ public class TimeUtil {
      * Where a programme stands now. day is the programme's day key ("4" yesterday, "5" today,
      * "6" tomorrow), start_time is "HH:mm" and duration is in seconds.
      */
-    public static FMListener.FM getPlayTime(String day, String start_time, String duration) {
+    public static FMListener.FM getPlayState(String day, String start_time, String duration) {
         String[] hourMinute = start_time.split(":");
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, Integer.parseInt(day) - 5);

@@ -16,11 +16,11 @@ public class TimeUtilTest extends AppTestBase {
         LocalTime now = LocalTime.now();
         String minute = String.format("%02d:%02d", now.getHour(), now.getMinute());
         String next = String.format("%02d:%02d", (now.getHour() * 60 + now.getMinute() + 1) / 60, (now.getMinute() + 1) % 60);
-        assertEquals(FM.live, TimeUtil.getPlayTime("5", minute, "60"));
-        assertEquals(FM.huifang, TimeUtil.getPlayTime("5", minute, "0"));
-        assertEquals(FM.yuyue, TimeUtil.getPlayTime("5", next, "60"));
-        assertEquals(FM.live, TimeUtil.getPlayTime("4", minute, "86460"));
-        assertEquals(FM.huifang, TimeUtil.getPlayTime("4", minute, "86400"));
-        assertEquals(FM.yuyue, TimeUtil.getPlayTime("6", "00:00", "60"));
+        assertEquals(FM.live, TimeUtil.getPlayState("5", minute, "60"));
+        assertEquals(FM.huifang, TimeUtil.getPlayState("5", minute, "0"));
+        assertEquals(FM.yuyue, TimeUtil.getPlayState("5", next, "60"));
+        assertEquals(FM.live, TimeUtil.getPlayState("4", minute, "86460"));
+        assertEquals(FM.huifang, TimeUtil.getPlayState("4", minute, "86400"));
+        assertEquals(FM.yuyue, TimeUtil.getPlayState("6", "00:00", "60"));
     }
 }

@@ -58,7 +58,7 @@ public class FMContentAdapter extends BaseAdapter {
         TextView tvFmState = convertView.findViewById(R.id.tvFmState);
         tvFmTitle.setText(bean.getTitle());
         tvFmTime.setText(bean.getStart_time() + " - " + bean.getEnd_time());
-        FMListener.FM fm = TimeUtil.getPlayTime(bean.getDayofweek(), bean.getStart_time(), bean.getDuration());
+        FMListener.FM fm = TimeUtil.getPlayState(bean.getDayofweek(), bean.getStart_time(), bean.getDuration());
         tvFmState.setText(fm == FMListener.FM.live ? "直播中" : fm == FMListener.FM.huifang ? "回放" : "未开播");
         convertView.setOnClickListener(v -> listener.onItemClick(position));
         return convertView;
