@@ -7,7 +7,6 @@ public class RandomUtil {
     public static int getRandomInterval(int min, int max) {
         // max must not be below min, or nextInt throws IllegalArgumentException.
         Random random = new Random();
-        int ret = random.nextInt(max - min + 1) + min;
-        return ret;
+        return random.nextInt(max - min + 1) + min;
     }
 }

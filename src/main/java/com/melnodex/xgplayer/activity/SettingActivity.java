@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity implements IData {
      * the caller fall back to plain text.
      */
     private boolean initSharePengYouIntent(WXGZHBean wxgzhBean) {
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         PackageManager pm = getPackageManager();
         List<ResolveInfo> listAllMsgApps = pm.queryIntentActivities(intent, 0);
@@ -291,7 +291,7 @@ public class SettingActivity extends BaseActivity implements IData {
      * under "Kdescription", with an image from GZHPath + id + ".jpg".
      */
     private Boolean initSharePengYouQuanIntent(WXGZHBean wxgzhBean) {
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         PackageManager pm = getPackageManager();
         List<ResolveInfo> listAllMsgApps = pm.queryIntentActivities(intent, 0);
@@ -379,8 +379,7 @@ public class SettingActivity extends BaseActivity implements IData {
     }
 
     private void AddBaiduAd() {
-        LinearLayout baiduad = findViewById(R.id.baiduad);
-        adControl.addAd(baiduad, this);
+        adControl.addAd(findViewById(R.id.baiduad), this);
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.melnodex.xgplayer.R;
 import com.melnodex.xgplayer.bean.GroupingBean;
 import com.melnodex.xgplayer.utils.TextFileUtil;
 import com.melnodex.xgplayer.utils.ToastUtil;
-import com.elnorex.ad.config.AppConfig;
 
 import java.util.List;
 
@@ -66,7 +65,7 @@ public class MoveToGroupingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The logo is a quarter of the display width, with height at 0.75 of that width. For
         // example, a 1080px display gives 270 x 202, since 202.5 is truncated.
         layoutParams.width = display.getWidth() / 4;
-        layoutParams.height = (int) (layoutParams.width * ((AppConfig.isshowHDPicture ? 0.75f : 0.75f)));
+        layoutParams.height = (int) (layoutParams.width * 0.75f);
         viewHolder.ivLogo.setLayoutParams(layoutParams);
 
 

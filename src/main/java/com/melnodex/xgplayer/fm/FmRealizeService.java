@@ -2,7 +2,6 @@ package com.melnodex.xgplayer.fm;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
@@ -137,8 +136,7 @@ public class FmRealizeService extends FmHandlerService implements IData {
     @Override
     public int getAppIcon() {
         try {
-            PackageInfo info = PublicUtil.getAppInfo();
-            return info.applicationInfo.icon;
+            return PublicUtil.getAppInfo().applicationInfo.icon;
         } catch (Exception e) {
             e.printStackTrace();
             return R.drawable.icon;

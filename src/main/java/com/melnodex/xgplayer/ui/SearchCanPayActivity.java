@@ -188,8 +188,7 @@ public class SearchCanPayActivity extends FragmentActivity implements IData {
                 searchPayDialog();
                 return;
             }
-            boolean networkAvailable = Tools.isNetworkAvailable(context);
-            if (!networkAvailable) {
+            if (!Tools.isNetworkAvailable(context)) {
                 Toast.makeText(context, "当前无网络连接!", Toast.LENGTH_SHORT).show();
                 return;
             }

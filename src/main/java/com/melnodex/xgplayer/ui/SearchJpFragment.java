@@ -153,8 +153,7 @@ public class SearchJpFragment extends Fragment implements IData {
     private void loadData(QueryParam searchParam) {
         // Returns before any message is posted, so it ends the load itself: the list indicators
         // stop, load-more is allowed again and a load-more's page is given back.
-        boolean networkAvailable = Tools.isNetworkAvailable(context);
-        if (!networkAvailable) {
+        if (!Tools.isNetworkAvailable(context)) {
             Toast.makeText(context, "当前无网络连接!", Toast.LENGTH_SHORT).show();
             hideLoadDialog();
             isLoadOver = true;
@@ -296,8 +295,7 @@ public class SearchJpFragment extends Fragment implements IData {
                         Toast.makeText(fragment.getActivity(), "没有搜索到精品视频,请查看综合搜索!", Toast.LENGTH_SHORT).show();
                         FragmentActivity activity = fragment.getActivity();
                         if (activity != null && activity instanceof SearchCanPayActivity) {
-                            SearchCanPayActivity canPayActivity = (SearchCanPayActivity) activity;
-                            canPayActivity.setViewPagerCurrentItem(1);
+                            ((SearchCanPayActivity) activity).setViewPagerCurrentItem(1);
                         }
                     }
                     break;
@@ -333,8 +331,7 @@ public class SearchJpFragment extends Fragment implements IData {
                         //切换到综合搜索
                         FragmentActivity activity = fragment.getActivity();
                         if (activity != null && activity instanceof SearchCanPayActivity) {
-                            SearchCanPayActivity canPayActivity = (SearchCanPayActivity) activity;
-                            canPayActivity.setViewPagerCurrentItem(1);
+                            ((SearchCanPayActivity) activity).setViewPagerCurrentItem(1);
                         }
                     }
                     break;

@@ -153,8 +153,7 @@ public class SearchZhFragment extends Fragment implements IData{
 					// Blocks onLoadMore until this search's reply arrives.
 					isLoadOver = false;
 					showLoadDialog();
-					QueryParam queryParam  = (QueryParam)msg.obj;
-					loadData(queryParam);
+					loadData((QueryParam) msg.obj);
 					break;
 
 				default:

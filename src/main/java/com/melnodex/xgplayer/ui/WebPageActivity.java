@@ -230,8 +230,7 @@ public class WebPageActivity extends BaseActivity implements IData {
     }
 
     private void AddBaiduAd() {
-        LinearLayout baiduad = findViewById(R.id.baiduad);
-        adControl.addAd(baiduad, this);
+        adControl.addAd(findViewById(R.id.baiduad), this);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.melnodex.xgplayer.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -76,8 +75,7 @@ public class SettingActivityTest extends AppTestBase {
         TextView name = s.findViewById(R.id.tvUsername);
         assertEquals("注册/登录", name.getText().toString());
         name.performClick();
-        Intent li = shadowOf(s).getNextStartedActivity();
-        ActivityController<LoginActivity> lc = Robolectric.buildActivity(LoginActivity.class, li).setup();
+        ActivityController<LoginActivity> lc = Robolectric.buildActivity(LoginActivity.class, shadowOf(s).getNextStartedActivity()).setup();
         LoginActivity l = lc.get();
         l.findViewById(R.id.tvRegister).performClick();
         ActivityController<RegisterActivity> rc = Robolectric.buildActivity(RegisterActivity.class,

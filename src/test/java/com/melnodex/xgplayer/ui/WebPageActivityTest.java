@@ -56,8 +56,7 @@ public class WebPageActivityTest extends AppTestBase {
 
         tabs.getTabAt(2).select();
         idle();
-        WebView web = webView(page(activity, 2));
-        ShadowWebView shadow = shadowOf(web);
+        ShadowWebView shadow = shadowOf(webView(page(activity, 2)));
         String home = CHN + "1001&from=list";
         assertEquals(home, shadow.getLastLoadedUrl());
         shadow.pushEntryToHistory(home);
